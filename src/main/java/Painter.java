@@ -15,6 +15,8 @@ public interface Painter {
 
   void setClip(int x, int y, int width, int height);
 
+  void clipRect(int x, int y, int width, int height);
+
   void drawRgb(int[] rgbData, int offset, int[] imageData, int scanlength, int width, int height);
 
   /**

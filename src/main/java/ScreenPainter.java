@@ -59,6 +59,10 @@ public final class ScreenPainter implements Painter {
 		this.graphics.drawImage(image, x, y + 24, anchor);
 	}
 
+	public final void fillArc(int x, int y, int width, int height) {
+		this.graphics.fillArc(x, y + 24, width, height, 0, 360);
+	}
+
 	public final void setFont(Font font) {
 		this.graphics.setFont(font);
 	}

@@ -60,7 +60,7 @@ public final class SpriteSheet {
         drawImageRegion(drawX, drawY, frames[index][2], frames[index][3], graphics, sheetImage,
                x - frames[index][0] + frames[index][4], y - frames[index][1] + frames[index][5], 20,
                flip, frames[index]);
-        CatapultCanvas.painter.fillRect(0, 0, sheetWidth, sheetHeight);
+        CatapultCanvas.painter.setClip(0, 0, sheetWidth, sheetHeight);
       }
     }
   }
@@ -94,7 +94,7 @@ public final class SpriteSheet {
       if (y <= sheetHeight && y + region[3] >= 0) {
         drawImageRegion(x, y, region[2], region[3], graphics, sheetImage, x - region[0], y - region[1],
                20, flip, region);
-        CatapultCanvas.painter.fillRect(0, 0, sheetWidth, sheetHeight);
+        CatapultCanvas.painter.setClip(0, 0, sheetWidth, sheetHeight);
       }
     }
   }
@@ -123,8 +123,9 @@ public final class SpriteSheet {
 
   private final void drawImageRegion(int x, int y, int width, int height, Graphics graphics,
          Image image, int srcX, int srcY, int anchor, int flip, int[] region) {
-    CatapultCanvas.painter.fillRect(0, 0, sheetWidth, sheetHeight);
-    CatapultCanvas.painter.drawRect(x, y, width, height);
+    // Clips to the frame's cell within the sheet area; the callers clip back to the sheet area.
+    CatapultCanvas.painter.setClip(0, 0, sheetWidth, sheetHeight);
+    CatapultCanvas.painter.clipRect(x, y, width, height);
     if (flip == 0) {
       // Example: with an image width of 100 and a cell at x 10 that is 20 wide, mirror is 100 - 30
       // - 10 = 60.

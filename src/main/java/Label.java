@@ -1,0 +1,5 @@
+/**
+ * A text made by Renderer.createLabel; DefaultLabel implements it.
+ */
+public interface Label {
+}

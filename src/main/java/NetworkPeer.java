@@ -1,0 +1,5 @@
+/**
+ * The type of RouterClient.peer.
+ */
+public interface NetworkPeer {
+}
