@@ -46,6 +46,7 @@ public final class CatapultMIDlet extends MIDlet implements ConnectionListener, 
   }
 
   public void onError(int code, String[] params) {
-    Display.getDisplay(this).setCurrent(new Alert("Error", "Error " + code, null, AlertType.ERROR), canvas);
+    Display.getDisplay(this).setCurrent(new Alert("Error", "Error " + code, null, AlertType.ERROR),
+           canvas);
   }
 }

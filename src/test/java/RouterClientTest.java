@@ -81,9 +81,11 @@ public class RouterClientTest {
     guest.queueSetProperties(7, 1, "", "score", 10);
     awaitIdle();
     String printed = Started.printed();
-    assertTrue(printed.contains("operation 24 conditions=[map=2] filter=open format={n}$${u}$${s}$${k} rangeEnd=4 rangeStart=1"));
+    assertTrue(printed.contains("operation 24 conditions=[map=2] filter=open"
+        + " format={n}$${u}$${s}$${k} rangeEnd=4 rangeStart=1"));
     assertTrue(printed.contains("operation 16 format={a}$${n}$${d}$${p}"));
-    assertTrue(printed.contains("operation 8 argument=score entryId=7 format={i}$${p,2}. {u} ({s})$${u} limit=10 position=1 session=" + guest.sessionToken));
+    assertTrue(printed.contains("operation 8 argument=score entryId=7 format={i}$${p,2}. {u} ({s})$${u}"
+        + " limit=10 position=1 session=" + guest.sessionToken));
   }
 
   @Test
