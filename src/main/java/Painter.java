@@ -17,12 +17,9 @@ public interface Painter {
 
   void clipRect(int x, int y, int width, int height);
 
-  void drawRgb(int[] rgbData, int offset, int[] imageData, int scanlength, int width, int height);
+  void drawRgb(int[] xSpan, int xOffset, int[] ySpan, int yOffset, int anchor, int bufferId);
 
-  /**
-   * SpriteSheet passes the anchor as the fourth argument and 0 as the fifth.
-   */
-  void drawImageRegion(Image image, int x, int y, int width, int height);
+  void drawImageRegion(Image image, int x, int y, int anchor, int reserved);
 
   void setColor(int rgb);
 
