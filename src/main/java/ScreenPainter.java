@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Painter backed by a real Graphics context. All y coordinates are shifted
@@ -41,7 +42,7 @@ public final class ScreenPainter implements Painter {
 
 	public final void drawRgb(int[] xSpan, int xOffset, int[] ySpan, int yOffset, int anchor, int bufferId) {
 		// The selector value picks which of the two pixel buffers is drawn
-		if (bufferId == -861490731) {
+		if (bufferId == 0xcca6b1d5) {
 			this.graphics.drawRGB(GameCanvas.backBuffer, 0, xSpan[1] - xSpan[0], xSpan[0], ySpan[0] + 24,
 					(xSpan[1] - xSpan[0]), (ySpan[2] - ySpan[0]), true);
 		} else {
@@ -51,8 +52,9 @@ public final class ScreenPainter implements Painter {
 	}
 
 	public final void drawImageRegion(Image image, int x, int y, int anchor, int reserved) {
-		// Transform 2 draws the whole image mirrored horizontally
-		this.graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 2, x, y + 24, anchor);
+		// Draws the whole image mirrored horizontally
+		this.graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), Sprite.TRANS_MIRROR, x,
+				y + 24, anchor);
 	}
 
 	public final void drawImage(Image image, int x, int y, int anchor) {
