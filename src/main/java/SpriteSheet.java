@@ -21,9 +21,9 @@ public final class SpriteSheet {
    */
   public SpriteSheet(String atlasPath, String dataPath, int width, int height) {
     try {
-      sheetImage = Image.createImage(new StringBuffer().append("/").append(atlasPath).toString());
+      sheetImage = Image.createImage("/" + atlasPath);
       if (dataPath != null) {
-        Image.createImage(new StringBuffer().append("/").append(dataPath).toString());
+        Image.createImage("/" + dataPath);
       }
       frameTables = new Hashtable();
       sheetWidth = width;
@@ -46,9 +46,8 @@ public final class SpriteSheet {
 
   public final void drawFrame(Graphics graphics, String tableKey, String frameName, int index, int x,
          int y, int flip) {
-    Hashtable table;
     // A missing table key or frame name throws NullPointerException.
-    int[][] frames = (int[][]) (table = (Hashtable) frameTables.get(tableKey)).get(frameName);
+    int[][] frames = (int[][]) ((Hashtable) frameTables.get(tableKey)).get(frameName);
     int drawX = x + frames[index][4];
     int drawY = y + frames[index][5];
     // Skips frames that lie wholly outside 0..sheetWidth and 0..sheetHeight. Edges count as
@@ -56,31 +55,25 @@ public final class SpriteSheet {
     if (drawX <= sheetWidth && drawX + frames[index][2] >= 0) {
       if (drawY <= sheetHeight && drawY + frames[index][3] >= 0) {
         // The source offset lines up the frame's cell with drawX: digit 2 at x 10 places the image
-        // at 10 - 42 = -32. Anchor 20 is TOP | LEFT.
+        // at 10 - 42 = -32.
         drawImageRegion(drawX, drawY, frames[index][2], frames[index][3], graphics, sheetImage,
-               x - frames[index][0] + frames[index][4], y - frames[index][1] + frames[index][5], 20,
-               flip, frames[index]);
+               x - frames[index][0] + frames[index][4], y - frames[index][1] + frames[index][5],
+               Graphics.TOP | Graphics.LEFT, flip, frames[index]);
         CatapultCanvas.painter.setClip(0, 0, sheetWidth, sheetHeight);
       }
     }
   }
 
   public final int getFrameCount(String tableKey, String frameName) {
-    Hashtable table;
-    int[][] frames;
-    return (frames = (int[][]) (table = (Hashtable) frameTables.get(tableKey)).get(frameName)).length;
+    return ((int[][]) ((Hashtable) frameTables.get(tableKey)).get(frameName)).length;
   }
 
   public final int getFrameWidth(String tableKey, String frameName, int index) {
-    Hashtable table;
-    int[][] frames;
-    return (frames = (int[][]) (table = (Hashtable) frameTables.get(tableKey)).get(frameName))[index][2];
+    return ((int[][]) ((Hashtable) frameTables.get(tableKey)).get(frameName))[index][2];
   }
 
   public final int getFrameHeight(String tableKey, String frameName, int index) {
-    Hashtable table;
-    int[][] frames;
-    return (frames = (int[][]) (table = (Hashtable) frameTables.get(tableKey)).get(frameName))[index][3];
+    return ((int[][]) ((Hashtable) frameTables.get(tableKey)).get(frameName))[index][3];
   }
 
   public final void drawFrame(Graphics graphics, String tableKey, String frameName, int index, int x,
@@ -93,7 +86,7 @@ public final class SpriteSheet {
     if (x <= sheetWidth && x + region[2] >= 0) {
       if (y <= sheetHeight && y + region[3] >= 0) {
         drawImageRegion(x, y, region[2], region[3], graphics, sheetImage, x - region[0], y - region[1],
-               20, flip, region);
+               Graphics.TOP | Graphics.LEFT, flip, region);
         CatapultCanvas.painter.setClip(0, 0, sheetWidth, sheetHeight);
       }
     }
@@ -106,8 +99,8 @@ public final class SpriteSheet {
   public final void putFrame(String name, int[] region) {
     // Copies the first six entries, so later edits to region do not reach the stored frame. region
     // needs at least six entries.
-    int[][] frames;
-    (frames = new int[1][6])[0][0] = region[0];
+    int[][] frames = new int[1][6];
+    frames[0][0] = region[0];
     frames[0][1] = region[1];
     frames[0][2] = region[2];
     frames[0][3] = region[3];
