@@ -199,7 +199,6 @@ public final class RouterClient {
 		if (op.resultCode != 0) {
 			return op.resultCode;
 		}
-		Object errorMsgParams = null;
 		ClientState.listener.onError(403, new String[0]);
 		return 0;
 	}

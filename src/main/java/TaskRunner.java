@@ -1,6 +1,4 @@
 import java.io.DataOutputStream;
-import java.util.Hashtable;
-import java.util.Vector;
 
 public final class TaskRunner implements Runnable {
   public static boolean paused = false;
@@ -15,13 +13,7 @@ public final class TaskRunner implements Runnable {
   public static volatile int threadCount = 0;
   public static int counter = 0;
 
-  static {
-    new Operation("", null, (byte) 100);
-  }
-
   public TaskRunner(ClientState listener) {
-    new Hashtable();
-    new Vector();
     this.listener = listener;
     stopRequested = false;
     new Thread(this).start();
